@@ -1,0 +1,14 @@
+package hi.gg.higg.base;
+
+/**
+ * String constants shared across the app; each value must match wherever it is compared.
+ */
+public class Constant {
+    public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
+    public static final String GROUP_USERNAME = "item_groups";
+    public static final String CHAT_ROOM = "item_chatroom";
+    public static final String ACCOUNT_REMOVED = "account_removed";
+
+    public static final String MESSAGE_ATTR_IS_VIDEO_CALL = "is_video_call";
+    public static final String MESSAGE_ATTR_IS_VOICE_CALL = "is_voice_call";
+}
