@@ -1,5 +1,6 @@
 package hi.gg.higg;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -38,6 +39,7 @@ public class HiggApplication extends Application {
 	private static final String TAG 		 = "HiggApplication";
 	//server
 	public static String SERVER_HOST = "api.server.example";
+	public static String HTTP_DNS_HOST = "119.29.29.29";
 	public final  static String SERVER_PATH = ":38080/api.php?lan="+ Locale.getDefault().getLanguage();
 	public  final  static String P2P_SERVER_PATH = ":38080/api.php?control=webrtc&action=";
 	public String SERVER_URL 	= "http://"+SERVER_HOST+SERVER_PATH;
@@ -142,8 +144,10 @@ public class HiggApplication extends Application {
 	}
 	private String updateTile;
 	private String updateURL;
+	private Activity mUpdateActivity;
 	//检查更新
 		public void checkUpdate(View v){
+			mUpdateActivity = (Activity) v.getContext();
 			mShowNoneUpdateTips = true;
 			checkUpdate();
 			}
@@ -188,16 +192,16 @@ public class HiggApplication extends Application {
 					//没有更新提示,但是手动操作的，才提示没有更新。。。
 
 			if(mShowNoneUpdateTips&&updateTile == null&&updateURL == null){
-				mUserIndexActivity.runOnUiThread(new Runnable() {
+				mUpdateActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(getApplicationContext(),getResources().getString(R.string.NoNewVersion), Toast.LENGTH_SHORT).show();
 							}
 						});
 				}else if(updateTile != null&&updateURL != null){
-					mUserIndexActivity.runOnUiThread(new Runnable() {
+					mUpdateActivity.runOnUiThread(new Runnable() {
 						public void run() {
 
-					AlertDialog.Builder builer = new AlertDialog.Builder(mUserIndexActivity) ;
+					AlertDialog.Builder builer = new AlertDialog.Builder(mUpdateActivity) ;
 					builer.setTitle(getResources().getString(R.string.other_7));
 					builer.setMessage(updateTile);
 					//点确定按钮时打开新版本的下载地址
@@ -373,7 +377,7 @@ public class HiggApplication extends Application {
 	}
 	public boolean initNetServerAddr(){
 		
-		String txUrl = "http://119.29.29.29/d?dn="+SERVER_HOST;
+		String txUrl = "http://"+HTTP_DNS_HOST+"/d?dn="+SERVER_HOST;
 		String ver = getHttpString(txUrl);
 		String serverHost = null;
 		String ss[] = null;

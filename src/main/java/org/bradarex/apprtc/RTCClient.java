@@ -13,7 +13,7 @@ import org.webrtc.VideoRenderer;
 import org.webrtc.VideoRendererGuiEx;
 
 public class RTCClient {
-    private static final String P2P_SERVER_URL = "http://203.0.113.10:8080/api.php?control=webrtc&action=";
+    public static String P2P_SERVER_URL = "http://203.0.113.10:8080/api.php?control=webrtc&action=";
     private String connectionID;
     private static final String TAG = "RTCClient";
     private AppRTCClient appRtcClient;

@@ -25,13 +25,12 @@ public class GSONUtil {
     }
 
     /**
-     * Any parse exception is caught and null returned, so callers must check for null before
-     * casting to tClass.
+     * Any parse exception is caught and null returned, so callers must check for null.
      */
-    public Object getResult(String result, Class<?> tClass) {
+    public <T> T getResult(String result, Class<T> tClass) {
 
         Log.d("http result", result );
-        Object o = null;
+        T o = null;
         try {
             o = gson.fromJson(result, tClass);
         } catch (Exception e) {

@@ -152,7 +152,7 @@ public class EditTagActivity extends BaseActivity{
         tag_40.setId(40);
         tag_41.setId(41);
         tag_42.setId(42);
-        tag_42.setId(43);
+        tag_43.setId(43);
         FontTextView.applyAllFont(this, tag);
         // Both label matching and resizing walk this array, so a button left out here can never be
         // reselected from stored tags.

@@ -198,7 +198,7 @@ public class LoaddingActivity extends Activity {
                     HiggApplication.instance.gender = gender;
                     HiggApplication.instance.setAvatarType(gender);
                     HiggApplication.instance.imuser = result.IMuser;
-                    HiggApplication.instance.imuser = result.IMpassword;
+                    HiggApplication.instance.impassword = result.IMpassword;
                     if (phoneNO != null && !phoneNO.equals("")) {
                         if(result.addGold.equals("t")){
                             LoaddingActivity.this.runOnUiThread(new Runnable() {

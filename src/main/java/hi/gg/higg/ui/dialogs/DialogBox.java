@@ -2,6 +2,7 @@ package hi.gg.higg.ui.dialogs;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -40,12 +41,12 @@ public class DialogBox {
         BaseAdapter adapter = new VideoChatByeDialogAdapter(c, isGrid);
 
         Log.v(TAG,"Diglog"+isGrid);
-        DialogPlus dialog = new DialogPlus.Builder(c)
+        DialogPlus dialog = DialogPlus.newDialog(c)
                 .setContentHolder(holder)
                 .setHeader(R.layout.dialog_box_header)
                 .setFooter(R.layout.dialog_box_footer)
                 .setCancelable(true)
-                .setGravity(DialogPlus.Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setAdapter(adapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override

@@ -2,6 +2,7 @@ package hi.gg.higg.ui.dialogs;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -39,12 +40,12 @@ public class ReportDiglog {
         BaseAdapter adapter = new ReportDiglogAdapter(c, isGrid);
 
         Log.v(TAG,"Diglog"+isGrid);
-        DialogPlus dialog = new DialogPlus.Builder(c)
+        DialogPlus dialog = DialogPlus.newDialog(c)
                 .setContentHolder(holder)
                 .setHeader(R.layout.dialog_report_header)
                 .setFooter(R.layout.dialog_box_footer)
                 .setCancelable(true)
-                .setGravity(DialogPlus.Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setAdapter(adapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override

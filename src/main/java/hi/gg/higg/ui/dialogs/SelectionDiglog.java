@@ -1,6 +1,7 @@
 package hi.gg.higg.ui.dialogs;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +41,12 @@ public class SelectionDiglog {
         }
         BaseAdapter adapter = new SelectionDialogAdapter(c, isGrid);
 
-        DialogPlus dialog = new DialogPlus.Builder(c)
+        DialogPlus dialog = DialogPlus.newDialog(c)
                 .setContentHolder(holder)
                 .setHeader(R.layout.dialog_box_header)
                 .setFooter(R.layout.dialog_box_footer)
                 .setCancelable(true)
-                .setGravity(DialogPlus.Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setAdapter(adapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -105,12 +106,12 @@ public class SelectionDiglog {
         TextView footer_text = (TextView) view_footer.findViewById(R.id.diglog_footer_text);
         footer_text.setText(bt);
 
-        DialogPlus dialog = new DialogPlus.Builder(c)
+        DialogPlus dialog = DialogPlus.newDialog(c)
                 .setContentHolder(holder)
                 .setHeader(view)
                 .setFooter(view_footer)
                 .setCancelable(true)
-                .setGravity(DialogPlus.Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setAdapter(adapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
