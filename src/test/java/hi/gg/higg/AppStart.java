@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app: its launcher under Robolectric, against the stub server already running on
@@ -29,6 +30,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true);
         HiggApplication.HTTP_DNS_HOST = "127.0.0.1:38080";
         RTCClient.P2P_SERVER_URL = "http://127.0.0.1:38080/api.php?control=webrtc&action=";
         Robolectric.buildActivity(LoaddingActivity.class).setup();

@@ -6,6 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import hi.gg.higg.base.utils.Md5Util;
+import hi.gg.higg.ui.activity.LoaddingActivity;
+import hi.gg.higg.ui.activity.UserIndexActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.bradarex.apprtc.RTCClient;
 import org.junit.Before;
@@ -13,9 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-
-import java.util.Collections;
-import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -37,15 +58,112 @@ public abstract class AppTest {
                 server.start();
             }
         }
+        // Frames come only as the tests move the clock, a frame at a time: the app's endless
+        // animations (the loading dialog's among them) would otherwise keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         HiggApplication.HTTP_DNS_HOST = "127.0.0.1:" + StubServer.HTTP_PORT;
         RTCClient.P2P_SERVER_URL = "http://127.0.0.1:" + StubServer.HTTP_PORT + "/api.php?control=webrtc&action=";
     }
 
-    /** Runs the main looper until condition holds, or fails after ten seconds. */
+    private static int accounts;
+
+    /** A fresh e-mail address for each account a test makes. */
+    protected static synchronized String newEmail() {
+        return "user" + (++accounts) + "@mail.example";
+    }
+
+    /** Asks the stub server as another device would; answers the reply's JSON. */
+    protected static JsonObject call(String control, String action, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder("control=" + control + "&action=" + action);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.HTTP_PORT + "/api.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Registers an account with an e-mail and password as another device would; answers its key. */
+    protected static String newAccount(String gender, String nickName, String email) throws Exception {
+        String key = call("user", "RegistUser", "DeviceID", "device").get("Key").getAsString();
+        call("user", "UpdateUser", "Key", key, "NickName", nickName, "Gender", gender, "LanguageType", "1");
+        call("user", "UpdatePhone", "Key", key, "PhoneNO", email, "Password", Md5Util.getMd5("secret"));
+        return key;
+    }
+
+    /** The profile the server holds for the account with this key. */
+    protected static JsonObject profile(String key) throws Exception {
+        return call("user", "UserInfo", "Key", key).getAsJsonObject("UserInfo");
+    }
+
+    /** Opens the app as someone who logged in before: the key is stored, so it goes home. */
+    protected static UserIndexActivity openAppAs(String key, String gender) throws Exception {
+        HiggApplication app = HiggApplication.getInstance();
+        app.setUserKey(key);
+        app.setAvatarType(gender);
+        app.setLanguageType("1");
+        Robolectric.buildActivity(LoaddingActivity.class).setup();
+        return next(UserIndexActivity.class);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Taps an item of the bottom sheet that the activity shows. */
+    protected static void chooseInSheet(Activity activity, int position) {
+        AbsListView list = find(activity.getWindow().getDecorView(), AbsListView.class);
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        list.performItemClick(null, position + headers, position);
+        frame();
+    }
+
+    /** The first view of this type in the tree, depth first. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Runs the main looper for one frame's time. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Runs the main looper, a frame at a time, until condition holds, or fails after ten seconds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             if (condition.call()) {
                 return;
             }

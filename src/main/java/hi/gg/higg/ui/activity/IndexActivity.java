@@ -331,6 +331,12 @@ public class IndexActivity extends BaseActivity {
         animation(true, index_regist_login, index_login);
     }
 
+    //登录页
+    public void openLogin(View view) {
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
+
     //设置输入昵称
     public void onBoy(View view) {
         viewnumber = 2;

@@ -93,6 +93,7 @@ public class LoginActivity extends BaseActivity {
                     gender = result.Gender;
                     HiggApplication.instance.gender = gender;
                     HiggApplication.instance.setAvatarType(gender);
+                    HiggApplication.instance.setLanguageType(result.LanguageType);
                     HiggApplication.instance.setUserKey(mKey);
                     if (mKey != null && !mKey.equals("")){
                         HiggApplication app  = (HiggApplication)getApplication();
