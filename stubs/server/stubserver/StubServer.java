@@ -111,7 +111,7 @@ public class StubServer {
     }
 
     private final String host;
-    private final int serverVersion;
+    private volatile int serverVersion;
     private final Map<String, Integer> promotionCodes = new HashMap<>();
     private final Map<String, Account> byKey = new HashMap<>();
     private final Map<String, Account> byId = new HashMap<>();
@@ -175,6 +175,11 @@ public class StubServer {
     public void stop() throws InterruptedException {
         http.stop(0);
         signalling.stop();
+    }
+
+    /** Offers another version, as an operator would on a release. */
+    public void setVersion(int version) {
+        serverVersion = version;
     }
 
     /** Bans an account, as an operator would. */

@@ -27,6 +27,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.bradarex.apprtc.RTCClient;
@@ -66,6 +68,7 @@ public abstract class AppTest {
     }
 
     private static int accounts;
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** A fresh e-mail address for each account a test makes. */
     protected static synchronized String newEmail() {
@@ -181,6 +184,12 @@ public abstract class AppTest {
             fail("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Takes an activity that next() opened to the background, as opening another screen does. */
+    protected static void toBackground(Activity activity) {
+        controllers.get(activity).pause().stop();
     }
 }

@@ -859,7 +859,7 @@ public class UserIndexActivity extends BaseActivity {
                             // mFlowerCount and mGoldMount must be integer text. parseInt throws on
                             // null, empty or decimal values, which skips the rest of this update.
                             addheartview(Integer.parseInt(mFlowerCount));
-                            if (mGender.equals("1")) {
+                            if (mGender.equals("0")) {
                                 gender_s.setImageDrawable(getResources().getDrawable(R.drawable.gender_boy_s));
                             } else {
                                 gender_s.setImageDrawable(getResources().getDrawable(R.drawable.gender_girl_s_d));
