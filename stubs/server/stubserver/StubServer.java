@@ -78,6 +78,7 @@ public class StubServer {
         final Set<String> friends = new HashSet<>();
         final Set<String> blocked = new HashSet<>();
         final Set<String> reportedBy = new HashSet<>();
+        final List<String> reportTypes = new ArrayList<>();
         final Set<String> usedPromotionCodes = new HashSet<>();
         boolean banned;
         boolean queued;
@@ -99,6 +100,7 @@ public class StubServer {
         boolean ready;
         boolean connected;
         boolean ended;
+        int hellos;
 
         Room(Account boy, Account girl) {
             this.boy = boy;
@@ -187,8 +189,19 @@ public class StubServer {
         byId.get(userId).banned = true;
     }
 
-    synchronized Account account(String userId) {
-        return byId.get(userId);
+    /** Whether the call in this room was reported connected, as an operator would see it. */
+    public synchronized boolean connected(String roomId) {
+        return rooms.get(roomId).connected;
+    }
+
+    /** How many hellos were said in this room. */
+    public synchronized int hellos(String roomId) {
+        return rooms.get(roomId).hellos;
+    }
+
+    /** The report types filed against an account. */
+    public synchronized List<String> reports(String userId) {
+        return new ArrayList<>(byId.get(userId).reportTypes);
     }
 
     synchronized Map<String, Object> api(String control, String action, Map<String, String> p) {
@@ -220,10 +233,10 @@ public class StubServer {
             case "queue.commitRoomReady": return commitRoomReady(a);
             case "queue.getOtherInfo": return otherInfo(a);
             case "conversation.commitConnected": return commitConnected(a, p.get("RoomID"));
-            case "conversation.isChating":
-            case "conversation.sayHi": return inRoom(a, p.get("RoomID"));
+            case "conversation.isChating": return inRoom(a, p.get("RoomID"));
+            case "conversation.sayHi": return sayHi(a, p.get("RoomID"));
             case "conversation.sendFlower": return sendFlower(a, byId.get(p.get("OtherID")), p.get("FlowerType"));
-            case "conversation.report": return report(a, byId.get(p.get("ReportedID")));
+            case "conversation.report": return report(a, byId.get(p.get("ReportedID")), p.get("ReportType"));
             case "conversation.block": return block(a, byId.get(p.get("OtherID")));
             case "conversation.endConversation": return endConversation(a);
             default: return result(1, "unknown action " + control + "." + action);
@@ -512,10 +525,19 @@ public class StubServer {
         return result(0, "");
     }
 
-    private Map<String, Object> report(Account a, Account other) {
+    private Map<String, Object> sayHi(Account a, String roomId) {
+        Map<String, Object> r = inRoom(a, roomId);
+        if (r.get("resultCode").equals(0)) {
+            a.room.hellos++;
+        }
+        return r;
+    }
+
+    private Map<String, Object> report(Account a, Account other, String type) {
         if (other == null || other == a) {
             return result(-3, UNKNOWN_USER);
         }
+        other.reportTypes.add(type);
         other.reportedBy.add(a.userId);
         if (other.reportedBy.size() >= REPORTS_TO_BAN) {
             other.banned = true;
@@ -547,10 +569,11 @@ public class StubServer {
     private void leaveQueueAndRoom(Account a) {
         queue.remove(a);
         a.queued = false;
-        if (a.room != null) {
-            a.room.ended = true;
-            a.room.boy.room = null;
-            a.room.girl.room = null;
+        Room room = a.room;
+        if (room != null) {
+            room.ended = true;
+            room.boy.room = null;
+            room.girl.room = null;
         }
     }
 

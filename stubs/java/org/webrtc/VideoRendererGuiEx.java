@@ -8,11 +8,15 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class VideoRendererGuiEx {
 
     public enum ScalingType { SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_ASPECT_BALANCED }
 
     private static final Object EGL_CONTEXT = new Object();
+    private static final List<YuvImageRenderer> RENDERERS = new ArrayList<>();
 
     /** The view draws later: the runnable runs on the main thread once it is ready. */
     public static void setView(GLSurfaceView view, Runnable eglContextReady) {
@@ -26,7 +30,17 @@ public class VideoRendererGuiEx {
     public static YuvImageRenderer create(int x, int y, int width, int height, ScalingType scalingType, boolean mirror) {
         YuvImageRenderer renderer = new YuvImageRenderer();
         update(renderer, x, y, width, height, scalingType, mirror);
+        synchronized (RENDERERS) {
+            RENDERERS.add(renderer);
+        }
         return renderer;
+    }
+
+    /** Every renderer made so far, oldest first, for the host to look at. */
+    public static List<YuvImageRenderer> renderers() {
+        synchronized (RENDERERS) {
+            return new ArrayList<>(RENDERERS);
+        }
     }
 
     public static void update(VideoRenderer.Callbacks renderer, int x, int y, int width, int height,

@@ -3,11 +3,15 @@ package hi.gg.higg;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,12 +30,15 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.bradarex.apprtc.RTCClient;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +70,10 @@ public abstract class AppTest {
         // Frames come only as the tests move the clock, a frame at a time: the app's endless
         // animations (the loading dialog's among them) would otherwise keep the looper busy.
         ShadowChoreographer.setPaused(true);
+        // What installing the app grants (it targets SDK 22)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.ACCESS_NETWORK_STATE);
         HiggApplication.HTTP_DNS_HOST = "127.0.0.1:" + StubServer.HTTP_PORT;
         RTCClient.P2P_SERVER_URL = "http://127.0.0.1:" + StubServer.HTTP_PORT + "/api.php?control=webrtc&action=";
     }
@@ -120,12 +131,41 @@ public abstract class AppTest {
         activity.findViewById(id).performClick();
     }
 
-    /** Taps an item of the bottom sheet that the activity shows. */
+    /** Taps an item of the bottom sheet that the activity shows last. */
     protected static void chooseInSheet(Activity activity, int position) {
-        AbsListView list = find(activity.getWindow().getDecorView(), AbsListView.class);
+        List<AbsListView> lists = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), AbsListView.class, lists);
+        AbsListView list = lists.get(lists.size() - 1);
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         list.performItemClick(null, position + headers, position);
+        // The sheet slides away before another can show. Robolectric draws nothing, so the view
+        // animations that drawing would run are taken to their end here.
+        endAnimations(activity.getWindow().getDecorView());
         frame();
+    }
+
+    private static void endAnimations(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            long now = AnimationUtils.currentAnimationTimeMillis();
+            animation.getTransformation(now, new Transformation());
+            animation.getTransformation(now + 60000, new Transformation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static <T extends View> void findAll(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
     }
 
     /** The first view of this type in the tree, depth first. */
@@ -148,13 +188,26 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a toast with this text. */
+    /** Waits until the test has seen a toast with this text. */
     protected static void waitForToast(final String text) throws Exception {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     protected static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Closes what the test opened, as leaving the app would, so no call or poll outlives it. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : controllers.values()) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the test
+            }
+        }
+        controllers.clear();
     }
 
     /** Runs the main looper for one frame's time. */
@@ -164,7 +217,11 @@ public abstract class AppTest {
 
     /** Runs the main looper, a frame at a time, until condition holds, or fails after ten seconds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(what, condition, 10000);
+    }
+
+    protected static void waitFor(String what, Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             frame();
             if (condition.call()) {
