@@ -253,9 +253,7 @@ public class HiggApplication extends Application {
 			}
 	public String getAvatarType(){
 
-		mUserKey = getSharedPreferences().getString("avatarType", null);
-
-		return mUserKey;
+		return getSharedPreferences().getString("avatarType", null);
 	}
 	public String setAvatarType(String AvatarType){
 		SharedPreferences.Editor editor = getSharedPreferences().edit();//取得编辑器

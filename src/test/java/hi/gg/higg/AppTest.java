@@ -185,7 +185,11 @@ public abstract class AppTest {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Waits until the test has seen a toast with this text. */
@@ -243,6 +247,11 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
         controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Brings an activity that next() opened back from the background, as returning to it does. */
+    protected static void bringBack(Activity activity) {
+        controllers.get(activity).restart().start().resume();
     }
 
     /** Takes an activity that next() opened to the background, as opening another screen does. */
