@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import hi.gg.higg.ui.activity.LoaddingActivity;
 
+import java.time.Duration;
+
 import org.bradarex.apprtc.RTCClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ public class AppStart {
         Robolectric.buildActivity(LoaddingActivity.class).setup();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Thread.sleep(50);
         }
@@ -46,7 +48,7 @@ public class AppStart {
         }
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
     }
