@@ -36,8 +36,4 @@ public class IMClient {
     public synchronized boolean isLoggedIn() {
         return user != null;
     }
-
-    public synchronized String getCurrentUser() {
-        return user;
-    }
 }

@@ -32,22 +32,16 @@ public class DataChannel {
     /** The channel most recently opened, for the host. */
     private static DataChannel last;
 
-    private final String label;
     private final List<String> sent = new ArrayList<>();
     private State state = State.CONNECTING;
     private Observer observer;
 
-    DataChannel(String label) {
-        this.label = label;
+    DataChannel() {
         last = this;
     }
 
     public static synchronized DataChannel last() {
         return last;
-    }
-
-    public String label() {
-        return label;
     }
 
     public synchronized State state() {

@@ -34,7 +34,7 @@ public class PeerConnection {
     }
 
     public DataChannel createDataChannel(String label) {
-        dataChannel = new DataChannel(label);
+        dataChannel = new DataChannel();
         return dataChannel;
     }
 
@@ -81,16 +81,8 @@ public class PeerConnection {
         return localDescription;
     }
 
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
     public StatsReport[] getStats() {
         return new StatsReport[] {new StatsReport(sessionId, "googCandidatePair", System.currentTimeMillis())};
-    }
-
-    public IceConnectionState iceConnectionState() {
-        return iceState;
     }
 
     public void close() {

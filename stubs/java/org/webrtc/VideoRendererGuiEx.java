@@ -53,7 +53,6 @@ public class VideoRendererGuiEx {
         synchronized (r) {
             r.layout = new int[] {x, y, width, height};
             r.scalingType = scalingType;
-            r.mirror = mirror;
         }
     }
 
@@ -71,7 +70,6 @@ public class VideoRendererGuiEx {
         private float effectValue;
         private int[] layout;
         private ScalingType scalingType;
-        private boolean mirror;
 
         public synchronized void setEffect(int effect, float value) {
             this.effect = effect;
