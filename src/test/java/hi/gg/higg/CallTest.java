@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +15,8 @@ import hi.gg.higg.ui.activity.ChatActivity;
 import hi.gg.higg.ui.activity.UserIndexActivity;
 import hi.gg.higg.ui.view.LoveAnimationView;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -108,7 +111,7 @@ public class CallTest extends AppTest {
         waitForToast(string(R.string.pointnotenough));
 
         click(chat, R.id.chat_button_controller_close);
-        android.support.v7.widget.RecyclerView effects = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.id_specialeffects_view);
+        RecyclerView effects = (RecyclerView) chat.findViewById(R.id.id_specialeffects_view);
         waitFor("the effects", () -> effects.findViewHolderForAdapterPosition(2) != null);
         effects.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(YuvImageRenderer.RENDER_EFFECT_TYPE_KUWAHARA, renderer(0).getEffect());
@@ -139,7 +142,7 @@ public class CallTest extends AppTest {
     }
 
     private static int heartCount(LoveAnimationView view) throws Exception {
-        java.lang.reflect.Field items = LoveAnimationView.class.getDeclaredField("items");
+        Field items = LoveAnimationView.class.getDeclaredField("items");
         items.setAccessible(true);
         return ((List<?>) items.get(view)).size();
     }
@@ -155,7 +158,7 @@ public class CallTest extends AppTest {
         click(chat, R.id.chat_report);
         chooseInSheet(chat, 3);
         waitForToast(string(R.string.Succeed));
-        assertEquals(java.util.Collections.singletonList("3"), server.reports(girlId));
+        assertEquals(Collections.singletonList("3"), server.reports(girlId));
 
         click(chat, R.id.chat_button_controller_phone);
         chooseInSheet(chat, 0);
