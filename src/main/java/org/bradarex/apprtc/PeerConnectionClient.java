@@ -126,9 +126,9 @@ public class PeerConnectionClient {
         return instance;
     }
 
-    public void createPeerConnectionFactory(final Context context, final Object eglContext,
-                                            final PeerConnectionParameters peerConnectionParameters,
-                                            final PeerConnectionEvents events) {
+    public synchronized void createPeerConnectionFactory(final Context context, final Object eglContext,
+                                                         final PeerConnectionParameters peerConnectionParameters,
+                                                         final PeerConnectionEvents events) {
         this.peerConnectionParameters = peerConnectionParameters;
         this.events = events;
         executor.requestStart();
@@ -139,11 +139,24 @@ public class PeerConnectionClient {
                 Log.d(TAG, "Peer connection factory created, audio " + !disableAudio + ", video " + !disableVideo);
             }
         });
+        notifyAll();
     }
 
-    public void createPeerConnection(final VideoRenderer.Callbacks localRender,
-                                     final VideoRenderer.Callbacks remoteRender,
-                                     final AppRTCClient.SignalingParameters signalingParameters) {
+    /**
+     * Follows the factory. RTCClient may call it on the signalling thread while the main thread,
+     * which made this client, is still asking for the factory: it then waits for that request.
+     */
+    public synchronized void createPeerConnection(final VideoRenderer.Callbacks localRender,
+                                                  final VideoRenderer.Callbacks remoteRender,
+                                                  final AppRTCClient.SignalingParameters signalingParameters) {
+        while (events == null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {

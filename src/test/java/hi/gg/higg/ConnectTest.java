@@ -1,7 +1,5 @@
 package hi.gg.higg;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.widget.ImageButton;
 
 import hi.gg.higg.ui.activity.UserIndexActivity;
@@ -33,7 +31,7 @@ public class ConnectTest extends AppTest {
         waitFor("the join", () -> shows(connect, string(R.string.connect_joined)));
 
         Peer peer = Peer.join(room);
-        assertNotNull(peer.message("offer"));
+        waitFor("the offer", () -> peer.message("offer") != null);
         peer.sendSdp("answer");
         waitFor("the connection", () -> shows(connect, string(R.string.connect_connected)));
         DataChannel.last().deliver("hello");

@@ -44,7 +44,7 @@ public class FriendsTest extends AppTest {
         call("user", "AddFriend", "Key", key, "OtherID", gail);
         UserIndexActivity home = openAppAs(key, "0");
         waitFor("the friend to be stored", () -> stored().containsKey(gail));
-        assertTrue(IMClient.getInstance().isLoggedIn());
+        waitFor("the IM log-in", () -> IMClient.getInstance().isLoggedIn());
 
         click(home, R.id.home_friends);
         IMFriendsActivity friends = next(IMFriendsActivity.class);
