@@ -522,6 +522,7 @@ public class StubServer {
         }
         a.gold -= count;
         other.flowers += count;
+        other.praise++;
         return result(0, "");
     }
 

@@ -15,7 +15,7 @@ public class PeerConnectionFactory {
     }
 
     public VideoSource createVideoSource(VideoRenderer.Callbacks localRenderer) {
-        return new VideoSource(localRenderer);
+        return new VideoSource();
     }
 
     public void dispose() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GL video renderer (not the real library): it draws nothing, and records each
- * renderer's layout, scaling and effect.
+ * Stand-in for the GL video renderer (not the real library): it draws nothing, checks each
+ * renderer's layout and records its effect.
  */
 package org.webrtc;
 
@@ -49,11 +49,6 @@ public class VideoRendererGuiEx {
                 || x + width > 100 || y + height > 100) {
             throw new RuntimeException("Incorrect window parameters.");
         }
-        YuvImageRenderer r = (YuvImageRenderer) renderer;
-        synchronized (r) {
-            r.layout = new int[] {x, y, width, height};
-            r.scalingType = scalingType;
-        }
     }
 
     public static class YuvImageRenderer implements VideoRenderer.Callbacks {
@@ -68,8 +63,6 @@ public class VideoRendererGuiEx {
 
         private int effect = RENDER_EFFECT_TYPE_NONE;
         private float effectValue;
-        private int[] layout;
-        private ScalingType scalingType;
 
         public synchronized void setEffect(int effect, float value) {
             this.effect = effect;
@@ -82,14 +75,6 @@ public class VideoRendererGuiEx {
 
         public synchronized float getEffectValue() {
             return effectValue;
-        }
-
-        public synchronized int[] getLayout() {
-            return layout.clone();
-        }
-
-        public synchronized ScalingType getScalingType() {
-            return scalingType;
         }
     }
 }

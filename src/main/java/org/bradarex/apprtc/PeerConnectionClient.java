@@ -43,6 +43,7 @@ public class PeerConnectionClient {
     private PeerConnectionEvents events;
     private SessionDescription localSdp;
     private Timer statsTimer;
+    private boolean closed;
 
     public static class PeerConnectionParameters {
         public final boolean videoCallEnabled;
@@ -273,7 +274,17 @@ public class PeerConnectionClient {
         }, 0, periodMs);
     }
 
+    /**
+     * Closes once: onPeerConnectionClosed may call back into close, on the executor thread where
+     * the closing task runs at once.
+     */
     public void close() {
+        synchronized (this) {
+            if (closed) {
+                return;
+            }
+            closed = true;
+        }
         enableStatsEvents(false, 0);
         synchronized (PeerConnectionClient.class) {
             if (instance == this) {

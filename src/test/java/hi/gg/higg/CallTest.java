@@ -122,8 +122,9 @@ public class CallTest extends AppTest {
         click(chat, R.id.chat_blur);
         assertEquals(YuvImageRenderer.RENDER_EFFECT_TYPE_BLUR, renderer(0).getEffect());
         chat.doResult(2);
+        assertEquals(YuvImageRenderer.RENDER_EFFECT_TYPE_BLUR, renderer(0).getEffect());
         assertEquals(0.7f, renderer(0).getEffectValue(), 0.001f);
-        assertTrue(sent().contains("{\"Type\":\"3\",\"effects\":\"0\",\"size\":0.7}"));
+        assertTrue(sent().contains("{\"Type\":\"3\",\"effects\":\"1\",\"size\":0.7}"));
 
         DataChannel.last().deliver("{\"Type\":\"3\",\"effects\":4,\"size\":0.3}");
         assertEquals(YuvImageRenderer.RENDER_EFFECT_TYPE_EDGE, renderer(1).getEffect());

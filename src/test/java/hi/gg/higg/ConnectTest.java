@@ -14,7 +14,12 @@ import org.webrtc.DataChannel;
 public class ConnectTest extends AppTest {
 
     private static boolean shows(ConnectActivity connect, String line) {
-        return text(connect, R.id.connect_log).contains(line);
+        return shows(connect, line, 0);
+    }
+
+    /** Whether the log shows the line after its first from characters. */
+    private static boolean shows(ConnectActivity connect, String line, int from) {
+        return text(connect, R.id.connect_log).indexOf(line, from) >= 0;
     }
 
     @Test
@@ -40,5 +45,17 @@ public class ConnectTest extends AppTest {
         click(connect, R.id.connect_leave);
         waitFor("the leave", () -> shows(connect, string(R.string.connect_left)));
         waitFor("the bye", () -> peer.message("bye") != null);
+
+        int from = text(connect, R.id.connect_log).length();
+        String refusedRoom = "room" + System.nanoTime();
+        type(connect, R.id.connect_room_id, refusedRoom);
+        click(connect, R.id.connect_join);
+        waitFor("the second join", () -> shows(connect, string(R.string.connect_joined), from));
+        Peer refused = Peer.join(refusedRoom);
+        waitFor("the second offer", () -> refused.message("offer") != null);
+        refused.send("{\"type\":\"answer\",\"sdp\":\"this is not a session description\"}");
+        waitFor("the error", () -> shows(connect, string(R.string.connect_error, "setSDP error: malformed session description"), from));
+        click(connect, R.id.connect_leave);
+        waitFor("the second leave", () -> shows(connect, string(R.string.connect_left), from));
     }
 }

@@ -35,6 +35,7 @@ public class HomeTest extends AppTest {
         assertEquals("旅游", text(home, R.id.user_info_tag_2));
         assertEquals("读书", text(home, R.id.user_info_tag_3));
         assertEquals("150", text(home, R.id.praisecount));
+        assertEquals("1", text(home, R.id.user_info_good));
         assertEquals(profile(key).get("GoldMount").getAsString(), text(home, R.id.user_info_goldmount));
         assertEquals(View.VISIBLE, home.findViewById(R.id.heart_11).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.heart_1).getVisibility());

@@ -1,6 +1,7 @@
 package hi.gg.higg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import imclient.IMClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
@@ -47,18 +50,21 @@ public class ProfileTest extends AppTest {
         waitForToast(string(R.string.Succeed));
         assertEquals("Noel", profile(key).get("NickName").getAsString());
         assertEquals("hi there", profile(key).get("Signature").getAsString());
+        assertEquals("", profile(key).get("UserTag").getAsString());
         assertTrue(edit.isFinishing());
     }
 
     @Test
     public void logsOutFromTheProfile() throws Exception {
         EditUserInfoActivity edit = openEditProfile(newAccount("0", "Otto", newEmail()), "Otto");
+        waitFor("the IM log-in", () -> IMClient.getInstance().isLoggedIn());
 
         click(edit, R.id.edit_user_logout);
         chooseInSheet(edit, 1);
 
         waitFor("the screen to close", edit::isFinishing);
         assertNull(HiggApplication.getInstance().getUserKey());
+        assertFalse(IMClient.getInstance().isLoggedIn());
     }
 
     @Test

@@ -1383,7 +1383,7 @@ public class ChatActivity extends BaseActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            localEffect = 0;
+            localEffect = 1;
             localspecialeffectSize = 0.5;
             setEffect(localRender, 1, 0.5);
             isOpen_1 = isOpen_1 ? false : true;

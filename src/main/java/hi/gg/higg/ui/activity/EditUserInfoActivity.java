@@ -247,11 +247,12 @@ public class EditUserInfoActivity extends BaseActivity {
 			public void onItemClick(int which) {
 				switch (which) {
 				case 1:
-				    // Choice 1 clears the stored user key and then closes this screen; other
-				    // choices do nothing.
+				    // Choice 1 ends the IM session, clears the stored user key and then closes
+				    // this screen; other choices do nothing.
 				    runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							HiggApplication.instance.logoutim();
 							HiggApplication.instance.setUserKey(null);
 							finish();
 						}
