@@ -19,12 +19,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpClient;
 
+import hi.gg.higg.base.utils.HTTPUtil;
 import hi.gg.higg.base.utils.Md5Util;
 import hi.gg.higg.ui.activity.LoaddingActivity;
 import hi.gg.higg.ui.activity.UserIndexActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -37,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.NoopUserTokenHandler;
 import org.bradarex.apprtc.RTCClient;
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +82,16 @@ public abstract class AppTest {
                 Manifest.permission.ACCESS_NETWORK_STATE);
         HiggApplication.HTTP_DNS_HOST = "127.0.0.1:" + StubServer.HTTP_PORT;
         RTCClient.P2P_SERVER_URL = "http://127.0.0.1:" + StubServer.HTTP_PORT + "/api.php?control=webrtc&action=";
+        // loopj 1.4.4 hands all requests one shared HttpContext. Two steps of httpclient 4.5 read the
+        // connection from it, proxy authentication and the user token (TLS and NTLM state), and may
+        // find another request's, already released: the request then fails with "Connection has been
+        // shut down". The host has no proxy, TLS or NTLM, so those two steps go.
+        HTTPUtil.getInstance();
+        Field client = HTTPUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        DefaultHttpClient http = (DefaultHttpClient) ((AsyncHttpClient) client.get(null)).getHttpClient();
+        http.removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+        http.setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
     }
 
     private static int accounts;
