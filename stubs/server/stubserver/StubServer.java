@@ -189,6 +189,11 @@ public class StubServer {
         byId.get(userId).banned = true;
     }
 
+    /** The device an account signed up or last logged in from. */
+    public synchronized String deviceId(String userId) {
+        return byId.get(userId).deviceId;
+    }
+
     /** Whether the call in this room was reported connected, as an operator would see it. */
     public synchronized boolean connected(String roomId) {
         return rooms.get(roomId).connected;
@@ -209,7 +214,7 @@ public class StubServer {
             return registUser(p.get("DeviceID"), p.get("InvitationUserCode"));
         }
         if (control.equals("user") && action.equals("Login")) {
-            return login(p.get("PhoneNO"), p.get("Password"));
+            return login(p.get("PhoneNO"), p.get("Password"), p.get("DeviceID"));
         }
         Account a = byKey.get(p.get("Key"));
         if (a == null) {
@@ -269,12 +274,13 @@ public class StubServer {
         return r;
     }
 
-    private Map<String, Object> login(String email, String password) {
+    private Map<String, Object> login(String email, String password, String deviceId) {
         for (Account a : byId.values()) {
             if (email != null && email.equalsIgnoreCase(a.email) && a.password != null && a.password.equals(password)) {
                 if (a.banned) {
                     return result(1, BANNED);
                 }
+                a.deviceId = deviceId;
                 Map<String, Object> info = profile(a);
                 info.put("PhoteNO", a.email);
                 info.put("Key", a.key);

@@ -359,7 +359,7 @@ public class HiggApplication extends Application {
 										c.setId(f.UserID);
 										c.setNick(f.NickName == null?".":f.NickName);
 										c.setSignature(f.Signature == null?".":f.Signature);
-										c.setGender(Integer.parseInt(f.Gender == null?".":f.Gender));
+										c.setGender(Integer.parseInt(f.Gender == null?"0":f.Gender));
 										c.setUserTag(f.UserTag == null?".":f.UserTag);
 										mContactDAO.saveContact(c);
 									}
@@ -368,6 +368,8 @@ public class HiggApplication extends Application {
 							contactLoaded = true;
 						}
 					});
+					else
+						contactLoaded = true;
 				}
 
 			}

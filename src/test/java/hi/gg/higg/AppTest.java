@@ -139,6 +139,16 @@ public abstract class AppTest {
         return next(UserIndexActivity.class);
     }
 
+    /**
+     * Makes the app's requests fail from here on, as a lost connection would: they go to a page
+     * the server does not have. Answers the address they went to before.
+     */
+    protected static String failRequests() {
+        String working = HiggApplication.getInstance().SERVER_URL;
+        HiggApplication.getInstance().SERVER_URL = "http://127.0.0.1:" + StubServer.HTTP_PORT + "/missing";
+        return working;
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

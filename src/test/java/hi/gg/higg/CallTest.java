@@ -2,6 +2,7 @@ package hi.gg.higg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -199,6 +200,8 @@ public class CallTest extends AppTest {
         waitFor("the room to end", () -> otherInfo(girlKey).get("resultCode").getAsInt() == -2);
         chat.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(chat.isFinishing());
+        frame();
+        assertNull(find(chat.getWindow().getDecorView(), GridView.class));
     }
 
     @Test
@@ -206,6 +209,8 @@ public class CallTest extends AppTest {
         ChatActivity chat = boyMatched();
 
         waitFor("the timeout", chat::isFinishing, 40000);
+        frame();
+        assertNull(find(chat.getWindow().getDecorView(), GridView.class));
     }
 
     @Test

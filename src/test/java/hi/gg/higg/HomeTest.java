@@ -43,6 +43,18 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aProfileThatCannotBeFetchedSaysSo() throws Exception {
+        UserIndexActivity home = openAppAs(newAccount("0", "Karl", newEmail()), "0");
+        waitFor("the profile", () -> "Karl".equals(text(home, R.id.nickname_text)));
+        toBackground(home);
+
+        failRequests();
+        bringBack(home);
+
+        waitForToast(string(R.string.Theconnectionisfailed));
+    }
+
+    @Test
     public void editsNicknameAndSignatureInPlace() throws Exception {
         String key = newAccount("0", "Kurt", newEmail());
         UserIndexActivity home = openAppAs(key, "0");

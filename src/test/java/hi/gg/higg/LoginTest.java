@@ -2,6 +2,7 @@ package hi.gg.higg;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class LoginTest extends AppTest {
     public void logsInFromTheStartAfterAWrongPassword() throws Exception {
         String email = newEmail();
         String key = newAccount("1", "Eve", email);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b214f86");
         IndexActivity index = openLoginPanel();
 
         logIn(index, email, "wrong");
@@ -44,6 +47,7 @@ public class LoginTest extends AppTest {
         logIn(index, email, "secret");
         UserIndexActivity home = next(UserIndexActivity.class);
         assertEquals(key, HiggApplication.getInstance().getUserKey());
+        assertEquals("5e3a9c0d7b214f86", server.deviceId(profile(key).get("UserID").getAsString()));
         waitFor("the profile", () -> "Eve".equals(text(home, R.id.nickname_text)));
     }
 

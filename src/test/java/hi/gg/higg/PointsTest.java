@@ -103,6 +103,9 @@ public class PointsTest extends AppTest {
 
         assertEquals(UserIndexActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
+        Intent noCode = new Intent(link).setData(Uri.parse("higg://code"));
+        RuntimeEnvironment.getApplication().startActivity(noCode.setClassName("hi.gg.higg", UserIndexActivity.class.getName()));
+        next(UserIndexActivity.class);
         RuntimeEnvironment.getApplication().startActivity(link.setClassName("hi.gg.higg", UserIndexActivity.class.getName()));
         next(UserIndexActivity.class);
 

@@ -9,6 +9,7 @@ import hi.gg.higg.ui.activity.UserIndexActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest extends AppTest {
@@ -44,6 +45,27 @@ public class QueueTest extends AppTest {
         chooseInSheet(home, 1);
         waitFor("the queue to be left", () -> queueStatus(key) == -2);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.layout_match).getVisibility());
+    }
+
+    @Test
+    public void theWaitEndsWhenTheQueueIsLeftElsewhereOrTheConnectionFails() throws Exception {
+        String key = newAccount("1", "Cora", newEmail());
+        UserIndexActivity home = home(key, "1");
+        click(home, R.id.home_match);
+        waitFor("the queue", () -> queueStatus(key) == 0);
+
+        call("queue", "cancelQueue", "Key", key);
+
+        waitForToast(string(R.string.Theconnectionisfailed_cancel_q));
+        waitFor("the wait to end", () -> home.findViewById(R.id.layout_match).getVisibility() == View.INVISIBLE);
+
+        ShadowToast.reset();
+        click(home, R.id.home_match);
+        waitFor("the queue", () -> queueStatus(key) == 0);
+        failRequests();
+        waitForToast(string(R.string.Theconnectionisfailed_cancel_q));
+        waitFor("the wait to end", () -> home.findViewById(R.id.layout_match).getVisibility() == View.INVISIBLE);
+        call("queue", "cancelQueue", "Key", key);
     }
 
     @Test

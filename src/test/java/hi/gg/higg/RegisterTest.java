@@ -1,10 +1,12 @@
 package hi.gg.higg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -31,6 +33,7 @@ public class RegisterTest extends AppTest {
     private void chooseProfile(IndexActivity index, int genderButton, String nickName) {
         click(index, genderButton);
         type(index, R.id.edit_nick_name, nickName);
+        ((EditText) index.findViewById(R.id.edit_nick_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         click(index, R.id.submit_nickname);
         click(index, R.id.language_4);
     }
@@ -82,6 +85,12 @@ public class RegisterTest extends AppTest {
 
         signUp(index, "dora-at-mail");
         waitForToast(string(R.string.Theemailformatiswrong));
+
+        String working = failRequests();
+        signUp(index, newEmail());
+        waitForToast(string(R.string.Theconnectionisfailed));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HiggApplication.getInstance().SERVER_URL = working;
 
         signUp(index, usedEmail);
         waitForToast(string(R.string.Thisemailhasbeenused));

@@ -1,5 +1,7 @@
 package hi.gg.higg.base.api;
 
+import android.provider.Settings;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import hi.gg.higg.HiggApplication;
@@ -36,7 +38,7 @@ public class UserApi {
         argsMap.put("PhoneNO", PhoneNO);
         argsMap.put("Password", Password);
         argsMap.put("version", HiggApplication.VERSION);
-        argsMap.put("DeviceID", "android_id");
+        argsMap.put("DeviceID", Settings.Secure.getString(HiggApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
         HTTPUtil.getInstance().post(argsMap, httpResponseHandler, HiggApplication.getInstance().SERVER_URL);
     }
 

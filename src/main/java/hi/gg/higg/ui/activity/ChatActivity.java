@@ -287,8 +287,8 @@ public class ChatActivity extends BaseActivity implements
         videoView = (GLSurfaceView) findViewById(R.id.glview_call);
         videoView.setKeepScreenOn(true);
 
-        // The Runnable runs once the GL view has an EGL context. It is the only place the peer
-        // connection factory gets created.
+        // The Runnable runs once the GL view has an EGL context. Besides it, only the reconnect in
+        // reportError creates the peer connection factory.
         VideoRendererGuiEx.setView(videoView, new Runnable() {
             @Override
             public void run() {
@@ -976,10 +976,10 @@ public class ChatActivity extends BaseActivity implements
                     msgspplication.otherUserid = mOtherID;
 
                 } else {
-                    assert bar != null;
-                    // Only result codes -1 and -2 end the call. Any other non-zero code leaves
-                    // isGirlInfo true, so BoyConnected asks again on its next one-second tick.
-                    if (String.valueOf(bar.resultCode).equals("-1")||String.valueOf(bar.resultCode).equals("-2")){
+                    // Only result codes -1 and -2 end the call. Any other non-zero code, or a reply
+                    // that does not parse, leaves isGirlInfo true, so BoyConnected asks again on
+                    // its next one-second tick.
+                    if (bar != null && (String.valueOf(bar.resultCode).equals("-1")||String.valueOf(bar.resultCode).equals("-2"))){
                         disconnect();
                         ChatActivity.this.finish();
                     }
@@ -1330,12 +1330,14 @@ public class ChatActivity extends BaseActivity implements
         } else {
             setResult(RESULT_CANCELED);
         }
-        runOnUiThread(new Runnable() {
+        // Posted, so it runs after the caller is done: a reconnect has set error by then, and a
+        // leaving screen has called finish.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // error true means a reconnect is under way, so no goodbye dialog is shown for
-                // this disconnect.
-                if (!error) {
+                // error true means a reconnect is under way, and a finishing screen is being left,
+                // so no goodbye dialog is shown for this disconnect.
+                if (!error && !isFinishing()) {
                     backDialog();
                 }
             }
@@ -1462,6 +1464,8 @@ public class ChatActivity extends BaseActivity implements
                                     new AppRTCClient.RoomConnectionParameters(
                                             roomUri.toString(), roomId,
                                             false);
+                            signalingParameters = null;
+                            createPeerConnectionFactory();
                             startCall();
                             // This is set after disconnect() but before the Runnable that
                             // disconnect posted gets to run. That Runnable therefore sees true and
@@ -1714,8 +1718,8 @@ public class ChatActivity extends BaseActivity implements
                                 // From a peer whose gender is "0", the first flower message adds
                                 // 11 hearts: ten here plus the one below. Every later message adds
                                 // one. heartnumber only grows here, so the batch of ten appears
-                                // once. mOtherGender must be non-null by this point.
-                                if (mOtherGender.equals("0") && heartnumber == 0) {
+                                // once. A gender not yet known counts as not "0".
+                                if ("0".equals(mOtherGender) && heartnumber == 0) {
                                     for (int index = 0; index < 10; index++) {
                                         faView.insertLeft();
                                         heartnumber++;
@@ -1858,15 +1862,15 @@ public class ChatActivity extends BaseActivity implements
         @Override
         public void run() {
             // Started from onCreate for avatar type "1", and again after each successful
-            // boygetOtherInfo.
-            while (!isChat) {
+            // boygetOtherInfo. It ends once the screen is being left.
+            while (!isChat && !isFinishing()) {
                 Log.v("获取", "超时");
 
                 try {
-                    // isChat is checked only every 30 s. If callConnected has not run by then, the
-                    // call is torn down and the activity finishes.
+                    // isChat is checked only every 30 s. If callConnected has not run by then and
+                    // the screen is still open, the call is torn down and the activity finishes.
                     Thread.sleep(30000);
-                    if (!isChat) {
+                    if (!isChat && !isFinishing()) {
                         Log.v("获取", "超时");
                         runOnUiThread(new Runnable() {
                             public void run() {

@@ -94,9 +94,17 @@ public class EditUserInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edituserinfo);
 		userInfo(HiggApplication.instance.getUserKey()); 
-		// Stores this instance on the application object so other code can reach it.
+		// Stores this instance on the application object so other code can reach it until it is
+		// destroyed.
 		HiggApplication.instance.mEditUserInfoActivity = this;
 	} 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (HiggApplication.instance.mEditUserInfoActivity == this) {
+			HiggApplication.instance.mEditUserInfoActivity = null;
+		}
+	}
 	public void edit_phone(View view) {
 		Intent i = new Intent(this, RegistUserActivity.class);
 		i.putExtra("phone", phone);
@@ -166,7 +174,7 @@ public class EditUserInfoActivity extends BaseActivity {
 				edit_text_nick_name.setText(nickname);
 				edit_signature.setText(signature);
 				edit_id.setText(id); 
-				if (gender.equals("0")) {
+				if ("0".equals(gender)) {
 					edit_gender.setText("男");
 				}else{
 					edit_gender.setText("女"); 

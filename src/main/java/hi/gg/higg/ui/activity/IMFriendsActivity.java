@@ -117,6 +117,12 @@ public class IMFriendsActivity extends BaseActivity  {
     protected void onNavigationClick(View v) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
     
     /**
      * The base menu is still inflated, which sets the right menu item, but returning false keeps

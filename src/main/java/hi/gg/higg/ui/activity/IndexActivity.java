@@ -188,7 +188,7 @@ public class IndexActivity extends BaseActivity {
             //播放视频
             // 获取视频的路径
             videoView = (VideoView) findViewById(R.id.videoView);
-            videoView.setVideoURI(Uri.parse("android.resource://hi.gg.higg/2131099648"));
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.index_video));
             videoView.start();
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -248,7 +248,7 @@ public class IndexActivity extends BaseActivity {
             edit_nick_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         return true;
                     }
                     return false;
@@ -618,8 +618,10 @@ public class IndexActivity extends BaseActivity {
 
                     }
                 } else {
-                    assert result != null;
-                    if (result.message.equals("手机号或密码错误")) {
+                    if (result == null || result.message == null) {
+                        loadingDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.FailedPleasetryagain), Toast.LENGTH_SHORT).show();
+                    } else if (result.message.equals("手机号或密码错误")) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -732,7 +734,7 @@ public class IndexActivity extends BaseActivity {
                     app.setAvatarType(String.valueOf(gender));
                     updateUser(mResultKey, nickname, gender);
 
-                } else if (result.message.equals("邀请码无用户")) {
+                } else if (result != null && "邀请码无用户".equals(result.message)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -741,6 +743,9 @@ public class IndexActivity extends BaseActivity {
 
                         }
                     });
+                } else {
+                    loadingDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.FailedPleasetryagain), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -748,7 +753,7 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                loadingDialog.dismiss();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed), Toast.LENGTH_SHORT).show();
 
 
@@ -825,6 +830,10 @@ public class IndexActivity extends BaseActivity {
                         }
                     });
 
+                } else {
+                    HiggApplication.instance.setUserKey(null);
+                    loadingDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.FailedPleasetryagain), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -832,7 +841,8 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                HiggApplication.instance.setUserKey(null);
+                loadingDialog.dismiss();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed), Toast.LENGTH_SHORT).show();
             }
         };

@@ -137,8 +137,7 @@ public class LoaddingActivity extends Activity {
                 final UserInfo result = GSONUtil.getInstance().getResult(val, UserInfo.class);
 
                 if (result == null || result.resultCode != 0) {
-                    assert result != null;
-                    if(result.message.equals("99")){
+                    if(result != null && "99".equals(result.message)){
                         loadingDialog.dismiss();
                         LoaddingActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
@@ -210,12 +209,14 @@ public class LoaddingActivity extends Activity {
                         Intent intent = new Intent(LoaddingActivity.this, UserIndexActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
+                        loadingDialog.dismiss();
                         finish();
                     } else {
                         HiggApplication app  = (HiggApplication)getApplication();
                         app.mUserID = result.UserID;
                         Intent intent = new Intent(LoaddingActivity.this, IndexActivity.class);
                         startActivity(intent);
+                        loadingDialog.dismiss();
                         finish();
                     }
                 }

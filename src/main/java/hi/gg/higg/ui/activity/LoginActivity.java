@@ -81,8 +81,7 @@ public class LoginActivity extends BaseActivity {
 
 
                 if (result == null || result.resultCode != 0) {
-                    assert result != null;
-                    if(result.message.equals("手机号或密码错误")){
+                    if(result != null && "手机号或密码错误".equals(result.message)){
                         LoginActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.WrongemailorpasswordPleasetryagain),Toast.LENGTH_SHORT).show();

@@ -194,7 +194,9 @@ public class UserIndexActivity extends BaseActivity {
     public boolean isGirlInfo;
     public boolean isRoomID;
     public boolean isGirlJoined;
-    public boolean isRunning;
+    public volatile boolean isRunning;
+    /** The latest queue poll; one left from an earlier wait ends at its next check. */
+    private volatile QueueThread queueThread;
     public boolean isRtcView = false;
 
     public int mIsFriend;
@@ -491,10 +493,10 @@ public class UserIndexActivity extends BaseActivity {
 
         Intent intent = getIntent();
         Uri uri = intent.getData();
-        if(uri != null){
+        if(uri != null && uri.toString().length() >= 12){
             Log.v(TAG ,uri.toString());
             // Everything after the first 12 characters of the launch URI is taken as the promotion
-            // code. A URI shorter than 12 characters throws StringIndexOutOfBoundsException.
+            // code. A URI shorter than that opens home with no code.
             String  s = uri.toString().substring(12);
             promotionCode(s);
         }
@@ -509,14 +511,18 @@ public class UserIndexActivity extends BaseActivity {
      */
     private boolean checkCamera() {
         boolean a=true;
+        Camera c = null;
         try {
-            Camera c = Camera.open();
+            c = Camera.open();
             c.startPreview();
             c.stopPreview();
             c.release();
             //有摄像头
         }
         catch (Exception e){
+            if (c != null) {
+                c.release();
+            }
             a=false;
             //没有摄像头
         }
@@ -730,7 +736,7 @@ public class UserIndexActivity extends BaseActivity {
 
                     break;
                 case 4:
-                    lp.setMargins(0, 0, 0, 35);
+                    lp.setMargins(0, 0, 0, 30);
 
                     break;
                 case 5:
@@ -954,13 +960,17 @@ public class UserIndexActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
 
-
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
         } ;
         // In synchronous mode the callbacks run on the thread that performs the request, not on
-        // the main looper. That is why the view updates above go through runOnUiThread.
+        // the main looper. That is why the view updates and the toast above go through
+        // runOnUiThread.
         asyncHttpResponseHandler.setUseSynchronousMode(true);
         UserApi.UserInfo(mKey, asyncHttpResponseHandler);
 
@@ -968,14 +978,14 @@ public class UserIndexActivity extends BaseActivity {
     }
 
     /**
-     * Polls getQueueInfo every 5 seconds while isRunning is true. The flag is cleared by a
-     * QueueStatus of 1, by onBackQueue and when the chat opens. A flag cleared during the sleep
-     * ends the loop at the next check without another request, but the thread can linger up to 5
-     * s.
+     * Polls getQueueInfo every 5 seconds while isRunning is true and it is the latest poll. The
+     * flag is cleared by a QueueStatus of 1, by onBackQueue and when the chat opens. A flag cleared
+     * during the sleep ends the loop at the next check without another request, but the thread
+     * can linger up to 5 s.
      */
     public class QueueThread extends Thread {
         public void run(){
-            while(isRunning) {  // 每5秒查询一次排队信息
+            while(isRunning && queueThread == this) {  // 每5秒查询一次排队信息
                 try{
                     if(isRunning) {
                         HiggApplication self = (HiggApplication) getApplication();
@@ -1035,6 +1045,7 @@ public class UserIndexActivity extends BaseActivity {
                     // isRunning must be true before start(). Otherwise the thread's while
                     // (isRunning) check fails at once and it exits without polling.
                     isRunning = true;
+                    queueThread = queuemessage;
                     queuemessage.start();
                     String gold = result.GOLD;
                     // Gender "0" gets this notice only when the response carries GOLD.
@@ -1043,11 +1054,10 @@ public class UserIndexActivity extends BaseActivity {
                     }
 
                 } else {
-                    assert result != null;
-                    // Branches on the exact message text from the server. Other wording falls
-                    // through both branches and leaves the queue UI and spinner running with no
-                    // poll started.
-                    if(result.message.equals("-4用户金额不够")){
+                    // Branches on the exact message text from the server. Other wording, or a reply
+                    // that does not parse, falls through both branches and leaves the queue UI and
+                    // spinner running with no poll started.
+                    if(result != null && "-4用户金额不够".equals(result.message)){
                         // 钱不够队列取消
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -1060,7 +1070,7 @@ public class UserIndexActivity extends BaseActivity {
                         Animation shake = AnimationUtils.loadAnimation(UserIndexActivity.this, R.anim.shake);
                         findViewById(R.id.user_info_goldmount).startAnimation(shake);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.InsufficientBalance), Toast.LENGTH_SHORT).show();
-                    }else if(result.message.equals("-3找不到用户")){
+                    }else if(result != null && "-3找不到用户".equals(result.message)){
                         runOnUiThread(new Runnable() {
                             public void run() {
 
@@ -1191,11 +1201,14 @@ public class UserIndexActivity extends BaseActivity {
 
                 } else {
 
-                    assert result != null;
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed_cancel_q), Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed_cancel_q), Toast.LENGTH_LONG).show();
+                        }
+                    });
                     // Only this exact server message ends the local queue. Any other nonzero
                     // result shows the toast and polling continues.
-                    if(result.message.equals("-2用户不在队列中")){
+                    if(result != null && "-2用户不在队列中".equals(result.message)){
                         runOnUiThread(new Runnable() {
                             public void run() {
 
@@ -1210,11 +1223,10 @@ public class UserIndexActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed_cancel_q), Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     public void run() {
 
-
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed_cancel_q), Toast.LENGTH_LONG).show();
                         backMatch(null);
 
                     }
@@ -1289,10 +1301,9 @@ public class UserIndexActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed), Toast.LENGTH_SHORT).show();
                 runOnUiThread(new Runnable() {
                     public void run() {
-
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.Theconnectionisfailed), Toast.LENGTH_SHORT).show();
                         backMatch(null);
 
                     }
@@ -1511,9 +1522,9 @@ public class UserIndexActivity extends BaseActivity {
             tvWaitTime.setText(waitTextString);
 
         } else{
-            // nextInt(length - 1) gives an index from 0 to length-2; for example, 6 tips give an
-            // index from 0 to 4. The array needs at least two entries, since nextInt(0) throws.
-            int index = random.nextInt(tipsString.length-1);
+            // nextInt(length) gives an index from 0 to length-1; for example, 6 tips give an
+            // index from 0 to 5. The array needs at least one entry, since nextInt(0) throws.
+            int index = random.nextInt(tipsString.length);
             tvWaitTime.setText(tipsString[index]);
 
         }

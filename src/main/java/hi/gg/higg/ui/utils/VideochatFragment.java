@@ -61,6 +61,8 @@ public class VideochatFragment {
 	
 	public void stopHeartBear() {
 		timer.cancel();
+		// A cancelled timer takes no more tasks, so the next startHeartBeat gets a fresh one.
+		timer = new Timer(false);
 		timerRunning = false;
 	}
 	

@@ -72,11 +72,12 @@ public class FloatAnimationView extends View {
     protected Random rand = new Random();
 
     private Bitmap bitmaps[] = new Bitmap[4];
-    private boolean running = false;
+    private volatile boolean running = false;
     /**
-     * Starts paused, so the worker does no frame work until startLoading() is called.
+     * Starts paused, so the worker does no frame work until startLoading() is called. Until the
+     * view is laid out at the 4 by 5 px that reset() needs, it waits the same way.
      */
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
 
     /**
      * The thread starts before the bitmaps are decoded. This relies on isPause already being true
@@ -104,7 +105,7 @@ public class FloatAnimationView extends View {
             while (running) {
                 // An interrupt while paused is ignored. From this state the loop ends only when
                 // running becomes false.
-                if (isPause) {
+                if (isPause || getWidth() < 4 || getHeight() < 5) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -139,7 +140,7 @@ public class FloatAnimationView extends View {
     };
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (int i = 0; i < items.size(); i++) {
             items.get(i).draw(canvas);
@@ -153,7 +154,7 @@ public class FloatAnimationView extends View {
         running = false;
     }
 
-    private void itemsMove() {
+    private synchronized void itemsMove() {
         for (int i = 0; i < items.size(); i++) {
             items.get(i).move();
         }
@@ -234,7 +235,7 @@ public class FloatAnimationView extends View {
 
             // Passing the tested edges or shrinking below 0.001 sends the item back to a fresh
             // start.
-            if (itemPos.left < 0 || itemPos.left > getWidth() || itemPos.bottom > getHeight() || scaleValue < 0.001) {
+            if (itemPos.left < 0 || itemPos.left > getWidth() || itemPos.top > getHeight() || scaleValue < 0.001) {
                 reset();
             }
 
@@ -285,7 +286,7 @@ public class FloatAnimationView extends View {
             posSpeedX = -speedX;
             posSpeedY = speedY;
 
-            currentBitmap = bitmaps[rand.nextInt(bitmaps.length - 1)];
+            currentBitmap = bitmaps[rand.nextInt(bitmaps.length)];
 
             matrix.reset();
             // Starting angle is 0 to 359, spin is 0 to 2 degrees per frame, and spin change is
@@ -311,7 +312,7 @@ public class FloatAnimationView extends View {
         }
     }
 
-    public void insertItem() {
+    public synchronized void insertItem() {
         items.add(new AnimationItem());
     }
 }

@@ -43,9 +43,9 @@ public class FontTextView extends TextView {
             mTypefaceBold = Typeface.createFromAsset(this.getContext().getAssets(), BOLD_FONT_PATH);
         }
         if(style == Typeface.BOLD){
-            super.setTypeface(mTypeface);
-        }else{
             super.setTypeface(mTypefaceBold);
+        }else{
+            super.setTypeface(mTypeface);
         }
     }
 

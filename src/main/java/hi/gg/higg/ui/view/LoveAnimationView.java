@@ -18,6 +18,7 @@ import hi.gg.higg.HiggApplication;
 import hi.gg.higg.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -40,12 +41,12 @@ public class LoveAnimationView extends SurfaceView {
 
     boolean isBackground = false;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     /**
      * Starts paused, so the thread draws nothing until startLoading() is called or the surface is
      * created again after being destroyed.
      */
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
 
     public LoveAnimationView(Context context) {
         super(context);
@@ -90,7 +91,7 @@ public class LoveAnimationView extends SurfaceView {
 
     private void init() {
         running = false;
-        items = new ArrayList<>();
+        items = Collections.synchronizedList(new ArrayList<AnimationItem>());
         spriteThread = new Thread(run);
         surfaceHolder = this.getHolder();
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
@@ -212,7 +213,7 @@ public class LoveAnimationView extends SurfaceView {
         private int index;
         private float posSpeedX;
         private float posSpeedY;
-        private int currentRotate;
+        private float currentRotate;
         private float destRotate;
         private float posAcceleraX;
         private float posAcceleraY;

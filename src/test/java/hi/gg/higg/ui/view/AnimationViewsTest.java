@@ -66,6 +66,15 @@ public class AnimationViewsTest {
     }
 
     @Test
+    public void theLoadingFlowersStartedBeforeLayoutWaitForTheirSize() throws Exception {
+        LoadingAnimationView view = new LoadingAnimationView(RuntimeEnvironment.getApplication());
+        view.startLoading();
+        Thread.sleep(300);
+
+        waitForMove(sized(view).items, "itemPos");
+    }
+
+    @Test
     public void heartsGoInTenAtATimeAndRiseOnceTheSurfaceIsThere() throws Exception {
         LoveAnimationView view = sized(new LoveAnimationView(RuntimeEnvironment.getApplication()));
         view.insertLeft();
