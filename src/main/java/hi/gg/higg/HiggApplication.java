@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.Contact;
+import hi.gg.higg.base.data.resultdata.ContactList;
 import hi.gg.higg.base.data.resultdata.FriendsInfo;
 import hi.gg.higg.base.db.ContactDAO;
 import hi.gg.higg.base.im.HXSDKHelper;
@@ -29,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -173,7 +175,7 @@ public class HiggApplication extends Application {
 			String strResult = null;
 			HttpGet httpGet = new HttpGet(strUri);
 			try {
-				org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
+				HttpClient httpClient = new DefaultHttpClient();
 						// 2.发送httpGet请求
 				HttpResponse response = httpClient.execute(httpGet);
 						// 3.取返回的内容
@@ -308,7 +310,7 @@ public class HiggApplication extends Application {
 			@Override
 			public void onSuccess(String content) {
 				Map<String, Contact> contacts = mContactDAO.getContactList();
-				hi.gg.higg.base.data.resultdata.ContactList result =   GSONUtil.getInstance().getResult(content, hi.gg.higg.base.data.resultdata.ContactList.class);
+				ContactList result =   GSONUtil.getInstance().getResult(content, ContactList.class);
 				if(result != null && result.FriendsID != null)
 				{
 					boolean isDeleted = false;
@@ -317,7 +319,7 @@ public class HiggApplication extends Application {
 						boolean hasId = false;
 						for(int i = 0;i<result.FriendsID.size();i++)
 						{
-							hi.gg.higg.base.data.resultdata.ContactList.ContactID id = result.FriendsID.get(i);
+							ContactList.ContactID id = result.FriendsID.get(i);
 							if(id.OtherID.equals(entry.getKey())){
 								hasId = true;
 								break;
@@ -336,7 +338,7 @@ public class HiggApplication extends Application {
 					StringBuffer editIds = new StringBuffer();
 					for(int i = 0;i<result.FriendsID.size();i++)
 					{
-						hi.gg.higg.base.data.resultdata.ContactList.ContactID id = result.FriendsID.get(i);
+						ContactList.ContactID id = result.FriendsID.get(i);
 						if(id.OtherID != null){
 							if(!contacts.containsKey(id.OtherID)){
 								if(editIds.length()>0)

@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity implements
     private boolean isError;
 
     // Variables for specialeffects
-    private hi.gg.higg.ui.activity.ChatActivity.HomeAdapter mAdapter;
+    private HomeAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private List<Integer> mDatas;
     private List<Integer> mbackmDatas;
@@ -363,7 +363,7 @@ public class ChatActivity extends BaseActivity implements
         peerConnectionParameters = new PeerConnectionClient.PeerConnectionParameters(
                 true,
                 false,
-                (int) 640, (int) 480, (int) 15, 0,
+                640, 480, 15, 0,
                 "h264",
                 true,
                 16, "ISAC",
@@ -1757,7 +1757,7 @@ public class ChatActivity extends BaseActivity implements
     public void onIceGatheringComplete() {
     }
 
-    class HomeAdapter extends RecyclerView.Adapter<hi.gg.higg.ui.activity.ChatActivity.HomeAdapter.MyViewHolder> {
+    class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
         public ImageView imv;
 
         @Override

@@ -361,7 +361,7 @@ public class EditTagActivity extends BaseActivity{
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                BaseResult result = (BaseResult) GSONUtil.getInstance().getResult(response, BaseResult.class);
+                BaseResult result = GSONUtil.getInstance().getResult(response, BaseResult.class);
                 // A null result or a nonzero resultCode counts as failure. The screen closes only
                 // on success, so the user can retry with the current picks.
                 if(result!= null && result.resultCode == 0){

@@ -129,7 +129,7 @@ public class EditUserInfoActivity extends BaseActivity {
 			    	// {"resultCode":0,"NickName":"a"}. Every other "}}" in the body is collapsed
 			    	// too.
 			    	String resultdata = content.replace("\"UserInfo\":{", "").replace("}}", "}");
-			    	UserInfo result = (UserInfo) GSONUtil.getInstance().getResult(resultdata, UserInfo.class);
+			    	UserInfo result = GSONUtil.getInstance().getResult(resultdata, UserInfo.class);
 						if (result != null && result.resultCode == 0) {
 							nickname = result.NickName;
 							signature = result.Signature;
@@ -218,7 +218,7 @@ public class EditUserInfoActivity extends BaseActivity {
 			    @Override
 			    public void onSuccess(final String content) {
 			    	super.onSuccess(content); 
-			    	BaseResult result = (BaseResult) GSONUtil.getInstance().getResult(content, BaseResult.class);
+			    	BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
 						if (result != null && result.resultCode == 0) {
 							runOnUiThread(new Runnable() {
 								@Override

@@ -586,7 +586,7 @@ public class IndexActivity extends BaseActivity {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 String r = response.replace("\"UserInfo\":{", "").replace("}}", "}");
-                Login result = (Login) GSONUtil.getInstance().getResult(r, Login.class);
+                Login result = GSONUtil.getInstance().getResult(r, Login.class);
             if  (result != null && result.resultCode == 0) {
                     mKey = result.Key;
                     gender = Integer.parseInt(result.Gender);
@@ -722,7 +722,7 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                RegistUser result = (RegistUser) GSONUtil.getInstance().getResult(response, RegistUser.class);
+                RegistUser result = GSONUtil.getInstance().getResult(response, RegistUser.class);
                 if (result != null && result.resultCode == 0) {
 
                     mResultKey = result.Key;
@@ -771,7 +771,7 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                BaseResult result = (BaseResult) GSONUtil.getInstance().getResult(response, BaseResult.class);
+                BaseResult result = GSONUtil.getInstance().getResult(response, BaseResult.class);
                 if (result != null && result.resultCode == 0) {
 
                     updatephone();
@@ -800,7 +800,7 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                BaseResult result = (Login) GSONUtil.getInstance().getResult(response, Login.class);
+                BaseResult result = GSONUtil.getInstance().getResult(response, Login.class);
                 //判断是否更新
                 if (result != null
                         && result.resultCode == 0) {

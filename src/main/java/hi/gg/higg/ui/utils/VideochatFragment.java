@@ -114,7 +114,7 @@ public class VideochatFragment {
     			Log.d(TAG, "report:onSuccess" + content);
     			// Parse errors are ignored; the reply is only logged.
     			try {
-    				BaseResult result = (BaseResult)GSONUtil.getInstance().getResult(content, BaseResult.class);
+    				BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
     			}
     			catch (Exception e) {
     				
@@ -155,7 +155,7 @@ public class VideochatFragment {
     			super.onSuccess(content);
     			Log.d(TAG, "heartBeat:onSuccess" + content);
     			try {
-    				BaseResult result = (BaseResult)GSONUtil.getInstance().getResult(content, BaseResult.class);
+    				BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
     			}
     			catch (Exception e) {
     				
@@ -182,7 +182,7 @@ public class VideochatFragment {
     			super.onSuccess(content);
     			Log.d(TAG, "tellServerSayhi:onSuccess" + content);
     			try {
-    				BaseResult result = (BaseResult)GSONUtil.getInstance().getResult(content, BaseResult.class);
+    				BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
     			}
     			catch (Exception e) {
     				
