@@ -972,8 +972,8 @@ public class ChatActivity extends BaseActivity implements
                     disi.start();
                     Log.v("获取资料", "获取资料");
                     mFlowerCount = bar.FlowerCount;
-                    HiggApplication msgspplication = (HiggApplication) getApplication();
-                    msgspplication.otherUserid = mOtherID;
+                    HiggApplication app = (HiggApplication) getApplication();
+                    app.otherUserid = mOtherID;
 
                 } else {
                     // Only result codes -1 and -2 end the call. Any other non-zero code, or a reply
@@ -1002,9 +1002,9 @@ public class ChatActivity extends BaseActivity implements
     public void tellServerConnected() {
 
 
-        HiggApplication msgspplication = (HiggApplication) getApplication();
-        String mKey = msgspplication.getUserKey();
-        String mroomid = msgspplication.roomid;
+        HiggApplication app = (HiggApplication) getApplication();
+        String mKey = app.getUserKey();
+        String mroomid = app.roomid;
         AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -1907,8 +1907,8 @@ public class ChatActivity extends BaseActivity implements
                 Log.v("ChatActivity", "girlinfo" + isGirlInfo);
                 try {
                     if (isGirlInfo) {
-                        HiggApplication msgspplication = (HiggApplication) getApplication();
-                        boygetOtherInfo(msgspplication.getUserKey());
+                        HiggApplication app = (HiggApplication) getApplication();
+                        boygetOtherInfo(app.getUserKey());
                     }
                     Thread.sleep(1000);
 
@@ -1959,13 +1959,13 @@ public class ChatActivity extends BaseActivity implements
     private GestureDetector.OnGestureListener onGestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // This is the vertical distance. Screen y grows downward, so a downward fling is
-            // positive and maps to BOTTOM (smaller effect), and an upward fling maps to TOP. A
-            // fling with no vertical movement changes nothing but is still consumed.
-            float _x = e2.getY() - e1.getY();
-            if (_x > 0) {
+            // Screen y grows downward, so a downward fling is positive and maps to BOTTOM (smaller
+            // effect), and an upward fling maps to TOP. A fling with no vertical movement changes
+            // nothing but is still consumed.
+            float distanceY = e2.getY() - e1.getY();
+            if (distanceY > 0) {
                 doResult(BOTTOM);
-            } else if (_x < 0) {
+            } else if (distanceY < 0) {
                 doResult(TOP);
             }
             return true;

@@ -585,8 +585,8 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                String r = response.replace("\"UserInfo\":{", "").replace("}}", "}");
-                Login result = GSONUtil.getInstance().getResult(r, Login.class);
+                String resultdata = response.replace("\"UserInfo\":{", "").replace("}}", "}");
+                Login result = GSONUtil.getInstance().getResult(resultdata, Login.class);
             if  (result != null && result.resultCode == 0) {
                     mKey = result.Key;
                     gender = Integer.parseInt(result.Gender);
