@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -396,9 +395,6 @@ public class HiggApplication extends Application {
 			}
 		}
 		
-		Configuration config = getResources().getConfiguration();
-		Locale locale = config.locale;
-		String locStr =locale.getLanguage() ;
 		P2P_SERVER_URL = "http://"+serverHost+P2P_SERVER_PATH;
 		VERSION_SERVER_URL = "http://"+serverHost+VERSION_SERVER_PATH;
 		SERVER_URL = "http://"+serverHost+SERVER_PATH;

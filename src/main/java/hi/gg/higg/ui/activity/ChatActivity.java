@@ -241,8 +241,7 @@ public class ChatActivity extends BaseActivity implements
         // Avatar type "1" starts the 30-second timeout immediately. Other types start it only
         // after boygetOtherInfo succeeds.
         if (HiggApplication.instance.getAvatarType().equals("1")) {
-            disconnected disi = new disconnected();
-            disi.start();
+            new disconnected().start();
         }
 
         initData();
@@ -968,8 +967,7 @@ public class ChatActivity extends BaseActivity implements
                     // thread and otherUserid are set.
                     mIsFriend = Integer.parseInt(bar.IsFriend);
                     mLanguageType = bar.LanguageType;
-                    disconnected disi = new disconnected();
-                    disi.start();
+                    new disconnected().start();
                     Log.v("获取资料", "获取资料");
                     mFlowerCount = bar.FlowerCount;
                     HiggApplication app = (HiggApplication) getApplication();

@@ -23,7 +23,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -1437,8 +1436,7 @@ public class UserIndexActivity extends BaseActivity {
 
         }
         // The 50 ms delay lets the hide animation start first.
-        ViewPropertyAnimator va = showed.animate().translationY(0).scaleY(1).scaleX(1).alpha(1).setInterpolator(new OvershootInterpolator(1.f)).setStartDelay(50).setDuration(ANIM_DURATION_FAB);
-        va.start();
+        showed.animate().translationY(0).scaleY(1).scaleX(1).alpha(1).setInterpolator(new OvershootInterpolator(1.f)).setStartDelay(50).setDuration(ANIM_DURATION_FAB).start();
         // 隐藏
         setViewEnable(hided, false);
         for(int i=0; i<hided.getChildCount(); i++) {
