@@ -37,6 +37,7 @@ import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.data.DataChannelMsg;
 import hi.gg.higg.base.data.resultdata.GetOtherInfo;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.ui.dialogs.DialogBox;
 import hi.gg.higg.ui.dialogs.ReportDiglog;
 import hi.gg.higg.ui.utils.VideochatFragment;
@@ -620,7 +621,7 @@ public class ChatActivity extends BaseActivity implements
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 BaseResult bar = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                if (bar != null && bar.resultCode == 0) {
+                if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
 
                 }
 
@@ -685,7 +686,7 @@ public class ChatActivity extends BaseActivity implements
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 BaseResult bar = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                if (bar != null && bar.resultCode == 0) {
+                if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
 
                 }
 
@@ -707,7 +708,7 @@ public class ChatActivity extends BaseActivity implements
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 BaseResult bar = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                if (bar != null && bar.resultCode == 0) {
+                if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
                     Toast.makeText(ChatActivity.this, getResources().getString(R.string.Succeed), Toast.LENGTH_SHORT).show();
                 }
 
@@ -729,7 +730,7 @@ public class ChatActivity extends BaseActivity implements
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 BaseResult bar = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                if (bar != null && bar.resultCode == 0) {
+                if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
 
                 }
 
@@ -911,7 +912,7 @@ public class ChatActivity extends BaseActivity implements
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 BaseResult bar = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                if (bar != null && bar.resultCode == 0) {
+                if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
 
                     BoyConnected boyConnected = new BoyConnected();
                     // isGirlInfo must be true before start(); otherwise BoyConnected sees false
@@ -955,7 +956,7 @@ public class ChatActivity extends BaseActivity implements
                 String resultdata = content.replace("\"OtherInfo\":{", "").replace("}}", "}");
                 GetOtherInfo bar = GSONUtil.getInstance().getResult(resultdata, GetOtherInfo.class);
 
-                if (bar != null && bar.resultCode == 0) {
+                if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
                     mOtherNickName = bar.NickName;
                     mOtherUserTag = bar.UserTag;
                     mOtherSignature = bar.Signature;
@@ -1039,7 +1040,7 @@ public class ChatActivity extends BaseActivity implements
                 super.onSuccess(content);
 
                 BaseResult bar = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                if (bar != null && bar.resultCode == 0) {
+                if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Succeed), Toast.LENGTH_SHORT).show();
@@ -1075,7 +1076,7 @@ public class ChatActivity extends BaseActivity implements
 
                 try {
                     BaseResult bar = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                    if (bar != null && bar.resultCode == 0) {
+                    if (bar != null && bar.resultCode == StaticGlobal.RESULT_OK) {
                         // One {"Type":"1"} message goes to the peer per successful call, whatever
                         // flowerType was. The receiving side adds hearts per message, not per
                         // flower.

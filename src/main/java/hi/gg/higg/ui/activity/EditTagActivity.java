@@ -17,6 +17,7 @@ import hi.gg.higg.R;
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.ui.view.FontTextView;
 
 import org.apache.http.Header;
@@ -364,7 +365,7 @@ public class EditTagActivity extends BaseActivity{
                 BaseResult result = GSONUtil.getInstance().getResult(response, BaseResult.class);
                 // A null result or a nonzero resultCode counts as failure. The screen closes only
                 // on success, so the user can retry with the current picks.
-                if(result!= null && result.resultCode == 0){
+                if(result!= null && result.resultCode == StaticGlobal.RESULT_OK){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

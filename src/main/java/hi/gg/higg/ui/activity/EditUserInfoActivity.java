@@ -23,6 +23,7 @@ import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.data.resultdata.UserInfo;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.ui.dialogs.SelectionDiglog;
 
 import org.apache.http.Header;
@@ -130,7 +131,7 @@ public class EditUserInfoActivity extends BaseActivity {
 			    	// too.
 			    	String resultdata = content.replace("\"UserInfo\":{", "").replace("}}", "}");
 			    	UserInfo result = GSONUtil.getInstance().getResult(resultdata, UserInfo.class);
-						if (result != null && result.resultCode == 0) {
+						if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 							nickname = result.NickName;
 							signature = result.Signature;
 							tag = result.UserTag;
@@ -219,7 +220,7 @@ public class EditUserInfoActivity extends BaseActivity {
 			    public void onSuccess(final String content) {
 			    	super.onSuccess(content); 
 			    	BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
-						if (result != null && result.resultCode == 0) {
+						if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() { 

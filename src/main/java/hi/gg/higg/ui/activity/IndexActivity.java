@@ -37,6 +37,7 @@ import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.data.resultdata.Login;
 import hi.gg.higg.base.data.resultdata.RegistUser;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.base.utils.Md5Util;
 import hi.gg.higg.ui.utils.Utils;
 import hi.gg.higg.ui.view.FontTextView;
@@ -587,7 +588,7 @@ public class IndexActivity extends BaseActivity {
                 super.onSuccess(response);
                 String resultdata = response.replace("\"UserInfo\":{", "").replace("}}", "}");
                 Login result = GSONUtil.getInstance().getResult(resultdata, Login.class);
-            if  (result != null && result.resultCode == 0) {
+            if  (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
                     mKey = result.Key;
                     gender = Integer.parseInt(result.Gender);
                     String LanguageType = result.LanguageType;
@@ -723,7 +724,7 @@ public class IndexActivity extends BaseActivity {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 RegistUser result = GSONUtil.getInstance().getResult(response, RegistUser.class);
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
                     mResultKey = result.Key;
                     imuser = result.imuser;
@@ -772,7 +773,7 @@ public class IndexActivity extends BaseActivity {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 BaseResult result = GSONUtil.getInstance().getResult(response, BaseResult.class);
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
                     updatephone();
                 } else if (result != null) {
@@ -803,7 +804,7 @@ public class IndexActivity extends BaseActivity {
                 BaseResult result = GSONUtil.getInstance().getResult(response, Login.class);
                 //判断是否更新
                 if (result != null
-                        && result.resultCode == 0) {
+                        && result.resultCode == StaticGlobal.RESULT_OK) {
 
                     runOnUiThread(new Runnable() {
                         @Override

@@ -19,6 +19,7 @@ import hi.gg.higg.R;
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.resultdata.UserInfo;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 
 import org.apache.http.Header;
 
@@ -136,7 +137,7 @@ public class LoaddingActivity extends Activity {
                 String val = responseBody.replace("\"UserInfo\":{","").replace("}}","}");
                 final UserInfo result = GSONUtil.getInstance().getResult(val, UserInfo.class);
 
-                if (result == null || result.resultCode != 0) {
+                if (result == null || result.resultCode != StaticGlobal.RESULT_OK) {
                     if(result != null && "99".equals(result.message)){
                         loadingDialog.dismiss();
                         LoaddingActivity.this.runOnUiThread(new Runnable() {

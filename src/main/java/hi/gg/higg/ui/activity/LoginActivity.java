@@ -17,6 +17,7 @@ import hi.gg.higg.R;
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.resultdata.Login;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.base.utils.Md5Util;
 
 import org.apache.http.Header;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity {
                 final Login result = GSONUtil.getInstance().getResult(val, Login.class);
 
 
-                if (result == null || result.resultCode != 0) {
+                if (result == null || result.resultCode != StaticGlobal.RESULT_OK) {
                     if(result != null && "手机号或密码错误".equals(result.message)){
                         LoginActivity.this.runOnUiThread(new Runnable() {
                             public void run() {

@@ -25,6 +25,7 @@ import hi.gg.higg.R;
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.ui.view.FontTextView;
 
 import org.apache.http.Header;
@@ -120,7 +121,7 @@ public class PointActivity extends BaseActivity {
                 super.onSuccess(responseBody);
                 BaseResult result = GSONUtil.getInstance().getResult(responseBody, BaseResult.class);
 
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
                     PointActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
 
@@ -176,7 +177,7 @@ public class PointActivity extends BaseActivity {
                     }
                 });
 
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
                     PointActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(PointActivity.this,getResources().getString(R.string.Succeed),Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import hi.gg.higg.R;
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.base.utils.Md5Util;
 import hi.gg.higg.base.utils.ResponseHandlerGTI;
 import hi.gg.higg.ui.utils.Utils;
@@ -64,7 +65,7 @@ public class RegistUserActivity extends DialogActivity {
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.Succeed), Toast.LENGTH_SHORT).show();
                     finish();
                 } else if (result != null && result.resultCode == 2) {

@@ -58,6 +58,7 @@ import hi.gg.higg.base.data.resultdata.QueueInfo;
 import hi.gg.higg.base.data.resultdata.UserInfo;
 import hi.gg.higg.base.data.resultdata.queueForMeeting;
 import hi.gg.higg.base.utils.GSONUtil;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.ui.dialogs.SelectionDiglog;
 import hi.gg.higg.ui.view.FontTextView;
 import hi.gg.higg.ui.view.ParallaxImageView;
@@ -656,7 +657,7 @@ public class UserIndexActivity extends BaseActivity {
                 super.onSuccess(content);
                 BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
                 // The cancel result is not acted on; only a failed request shows a toast.
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
 
                 }
@@ -799,7 +800,7 @@ public class UserIndexActivity extends BaseActivity {
                 String resultdata = content.replace("\"UserInfo\":{", "").replace("}}", "}");
                 final UserInfo result = GSONUtil.getInstance().getResult(resultdata, UserInfo.class);
 
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
                     mNickName = result.NickName;
                     mUserTag = result.UserTag;
@@ -1036,7 +1037,7 @@ public class UserIndexActivity extends BaseActivity {
                 super.onSuccess(content);
                 final queueForMeeting result = GSONUtil.getInstance().getResult(content, queueForMeeting.class);
 
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
                     // 根据时间超时取消,或者点击按钮取消.
 
@@ -1118,7 +1119,7 @@ public class UserIndexActivity extends BaseActivity {
                 // in the body.
                 String resultdata = content.replace("\"QueueInfo\":{", "").replace("}}", "}");
                 final QueueInfo result = GSONUtil.getInstance().getResult(resultdata, QueueInfo.class);
-                if(result!=null && result.resultCode == 0){
+                if(result!=null && result.resultCode == StaticGlobal.RESULT_OK){
 
 
 
@@ -1247,7 +1248,7 @@ public class UserIndexActivity extends BaseActivity {
                 String resultdata = content.replace("\"OtherInfo\":{", "").replace("}}", "}");
                 final GetOtherInfo result = GSONUtil.getInstance().getResult(resultdata, GetOtherInfo.class);
 
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
 
                     mOtherNickName = result.NickName;
@@ -1663,7 +1664,7 @@ public class UserIndexActivity extends BaseActivity {
                 super.onSuccess(content);
                 BaseResult result = GSONUtil.getInstance().getResult(content, BaseResult.class);
 
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -1811,7 +1812,7 @@ public class UserIndexActivity extends BaseActivity {
                         loadingDialog.dismiss();
                     }
                 });
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.resultCode == StaticGlobal.RESULT_OK) {
 
 
                     runOnUiThread(new Runnable() {
