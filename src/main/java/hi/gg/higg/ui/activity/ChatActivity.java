@@ -544,28 +544,28 @@ public class ChatActivity extends BaseActivity implements
      * Index 0 clears the effect. Indexes outside 0 to 6 leave the current effect in place. The
      * size is narrowed to float.
      */
-    private void setEffect(VideoRendererGuiEx.YuvImageRenderer render, int index, double v) {
+    private void setEffect(VideoRendererGuiEx.YuvImageRenderer render, int index, double size) {
         switch (index) {
             case 0:
-                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_NONE, (float) v);
+                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_NONE, (float) size);
                 break;
             case 1:
-                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_BLUR, (float) v);
+                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_BLUR, (float) size);
                 break;
             case 2:
-                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_KUWAHARA, (float) v);
+                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_KUWAHARA, (float) size);
                 break;
             case 3:
-                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_NETMASK, (float) v);
+                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_NETMASK, (float) size);
                 break;
             case 4:
-                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_EDGE, (float) v);
+                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_EDGE, (float) size);
                 break;
             case 5:
-                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_EDGE2, (float) v);
+                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_EDGE2, (float) size);
                 break;
             case 6:
-                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_TEMP_TEST, (float) v);
+                render.setEffect(VideoRendererGuiEx.YuvImageRenderer.RENDER_EFFECT_TYPE_TEMP_TEST, (float) size);
                 break;
             default:
                 break;
@@ -577,10 +577,10 @@ public class ChatActivity extends BaseActivity implements
      * Builds a type "3" data channel message, for example {"Type":"3","effects":"2","size":0.5}.
      * onDataChannelMessage reads the same fields on the receiving side.
      */
-    public String objectToJson(String i, double size) throws Exception {
+    public String objectToJson(String effect, double size) throws Exception {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("Type", "3");
-        jsonObject.put("effects", i);
+        jsonObject.put("effects", effect);
         jsonObject.put("size", size);
         return jsonObject.toString();
     }

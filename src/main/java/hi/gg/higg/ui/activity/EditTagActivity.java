@@ -279,18 +279,18 @@ public class EditTagActivity extends BaseActivity{
     }
 
     // returns 0 if the button was already chosen and has now been removed, 1 otherwise
-    public int updateview(Button btn,int btnid , int b){
-        int c = 1;
+    public int updateview(Button btn,int btnid , int tagbefore){
+        int ret = 1;
         // Slot 2 moves up before slot 3, otherwise slot 3's label would overwrite slot 2 before
         // slot 2 was copied. Example: picks A,B,C minus A leave B,C, and tagquantity goes from 4
         // to 3.
         if(btnid == edit_tag_int_1){
             btn.setSelected(false);
             edit_tag_int_1 = 0;
-            c = 0;
-            // b is the value from before the click, so one removal lowers tagquantity by exactly
-            // one.
-            tagquantity = b -1;
+            ret = 0;
+            // tagbefore is the value from before the click, so one removal lowers tagquantity by
+            // exactly one.
+            tagquantity = tagbefore -1;
             edit_tag_1.setText(null);
             edit_tag_1.setVisibility(View.INVISIBLE);
             if(edit_tag_int_2 != 0){
@@ -314,8 +314,8 @@ public class EditTagActivity extends BaseActivity{
             btn.setSelected(false);
             edit_tag_2.setText(null);
             edit_tag_int_2 = 0;
-            c = 0;
-            tagquantity = b -1;
+            ret = 0;
+            tagquantity = tagbefore -1;
             edit_tag_2.setVisibility(View.INVISIBLE);
             if(edit_tag_int_3 != 0){
                 edit_tag_2.setText(edit_tag_3.getText());
@@ -330,12 +330,12 @@ public class EditTagActivity extends BaseActivity{
             btn.setSelected(false);
             edit_tag_3.setText(null);
             edit_tag_int_3 = 0;
-            c = 0;
-            tagquantity = b -1;
+            ret = 0;
+            tagquantity = tagbefore -1;
             edit_tag_3.setVisibility(View.INVISIBLE);
             quantity(tagquantity);
         }
-        return c;
+        return ret;
     }
 
 

@@ -212,7 +212,7 @@ public class UserIndexActivity extends BaseActivity {
 
 
     // 等待女人连接 线程2
-    Runnable HandlerThread = new Runnable() {
+    Runnable startChatRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -687,20 +687,20 @@ public class UserIndexActivity extends BaseActivity {
     }
 
     /**
-     * m is the flower count. Below 5000, one full heart shows per whole thousand. heart_11 is a
-     * partial heart whose bottom margin shrinks as the hundreds digit b grows. For example, m =
-     * 2750 shows two hearts, and b = 7 gives margin 15. At 5000 and above, the first five hearts
-     * and heart_red show. Hearts are only made visible here.
+     * Below 5000 flowers, one full heart shows per whole thousand. heart_11 is a partial heart
+     * whose bottom margin shrinks as the hundreds digit grows. For example, 2750 flowers show two
+     * hearts, and hundreds = 7 gives margin 15. At 5000 and above, the first five hearts and
+     * heart_red show. Hearts are only made visible here.
      */
-    public void addheartview(int m) {
-        int b;
-        b = m % 1000 / 100;
+    public void addheartview(int flowerCount) {
+        int hundreds;
+        hundreds = flowerCount % 1000 / 100;
 
         // 如果鲜花数量小于5000就显示数量
 
-        if (m < 5000) {
-            if (m >= 1000) {
-                for (int i = 0; i < m / 1000; i++) {
+        if (flowerCount < 5000) {
+            if (flowerCount >= 1000) {
+                for (int i = 0; i < flowerCount / 1000; i++) {
                     if (i < 5) {
                         linearLayoutArray[i].setVisibility(View.VISIBLE);
                     }
@@ -715,7 +715,7 @@ public class UserIndexActivity extends BaseActivity {
 
             heart_variable.setLayoutParams(lp);
             heart_11.setVisibility(View.VISIBLE);
-            switch (b) {
+            switch (hundreds) {
                 case 0:
                     lp.setMargins(0, 0, 0, 50);
 
@@ -767,9 +767,9 @@ public class UserIndexActivity extends BaseActivity {
             }
 
 
-            // Exact thousands from 1000 to 4000 hide the partial heart. m = 0 still shows it, with
-            // margin 50.
-            if (m == 1000 || m == 2000 || m == 3000 || m == 4000) {
+            // Exact thousands from 1000 to 4000 hide the partial heart. No flowers still shows it,
+            // with margin 50.
+            if (flowerCount == 1000 || flowerCount == 2000 || flowerCount == 3000 || flowerCount == 4000) {
 
                 heart_11.setVisibility(View.GONE);
 
@@ -1275,12 +1275,12 @@ public class UserIndexActivity extends BaseActivity {
                             // IsFriend must be integer text; parseInt throws otherwise, before the
                             // chat is posted.
                             mIsFriend = Integer.parseInt(result.IsFriend);
-                            // HandlerThread runs later on the main loop, after this runnable has
+                            // startChatRunnable runs later on the main loop, after this runnable has
                             // returned, so its isConnected = false overrides the true set on the
                             // next line. On this path isConnected ends false. Only the direct chat
                             // path in getQueueInfo leaves it true, and onRestart branches on that
                             // flag.
-                            girlhandler.post(HandlerThread);
+                            girlhandler.post(startChatRunnable);
                             isConnected = true;
 
                         }

@@ -78,10 +78,10 @@ public class SelectionDiglog {
     }
 
     /**
-     * tv goes to diglog_title_name, tn to diglog_title_text and bt to diglog_footer_text,
-     * replacing the layout texts.
+     * titleName, titleText and footerText replace the layout texts of diglog_title_name,
+     * diglog_title_text and diglog_footer_text.
      */
-    public static void showSelectionDialog(Context c, final OnDialogClickListener listener,String tv, String tn,String bt,boolean isGrid)
+    public static void showSelectionDialog(Context c, final OnDialogClickListener listener,String titleName, String titleText,String footerText,boolean isGrid)
     {
         Holder holder;
         if (!isGrid) {
@@ -97,14 +97,14 @@ public class SelectionDiglog {
         // The header layout must contain these ids, or findViewById returns null and setText
         // throws.
         TextView title = (TextView) view.findViewById(R.id.diglog_title_name);
-        title.setText(tv);
+        title.setText(titleName);
         TextView title_text = (TextView) view.findViewById(R.id.diglog_title_text);
-        title_text.setText(tn);
+        title_text.setText(titleText);
 
         ViewGroup view_footer = (ViewGroup) LayoutInflater.from(c).inflate(R.layout.dialog_box_footer, null);
         // The footer layout must contain this id, or setText throws.
         TextView footer_text = (TextView) view_footer.findViewById(R.id.diglog_footer_text);
-        footer_text.setText(bt);
+        footer_text.setText(footerText);
 
         DialogPlus dialog = DialogPlus.newDialog(c)
                 .setContentHolder(holder)
