@@ -201,11 +201,11 @@ public class PointActivity extends BaseActivity {
         UserApi.checkPromotionCode(HiggApplication.instance.getUserKey(),code,asyncHttpresponseHandler);
     }
 
-    public void onSend(String view)
+    public void onSend(String invitationCode)
     {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        String text = String.format(getResources().getString(R.string.point_15),view);
+        String text = String.format(getResources().getString(R.string.point_15),invitationCode);
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.setType("text/plain");
         startActivity(sendIntent);
