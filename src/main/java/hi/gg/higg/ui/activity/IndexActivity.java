@@ -37,8 +37,8 @@ import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.data.resultdata.Login;
 import hi.gg.higg.base.data.resultdata.RegistUser;
 import hi.gg.higg.base.utils.GSONUtil;
-import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.base.utils.Md5Util;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.ui.utils.Utils;
 import hi.gg.higg.ui.view.FontTextView;
 

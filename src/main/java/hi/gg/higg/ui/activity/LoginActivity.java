@@ -17,8 +17,8 @@ import hi.gg.higg.R;
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.resultdata.Login;
 import hi.gg.higg.base.utils.GSONUtil;
-import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.base.utils.Md5Util;
+import hi.gg.higg.base.utils.StaticGlobal;
 
 import org.apache.http.Header;
 

@@ -11,8 +11,8 @@ import hi.gg.higg.R;
 import hi.gg.higg.base.api.UserApi;
 import hi.gg.higg.base.data.BaseResult;
 import hi.gg.higg.base.utils.GSONUtil;
-import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.base.utils.Md5Util;
+import hi.gg.higg.base.utils.StaticGlobal;
 import hi.gg.higg.base.utils.ResponseHandlerGTI;
 import hi.gg.higg.ui.utils.Utils;
 
